@@ -400,7 +400,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent.photoView.setMinScale(0.5F);
         mostCurrent.photoView.setMaxScale(3.0F);
         mostCurrent.photoView.setTranslatePadding(Common.DipToCurrent(128));
-        mostCurrent.openCameraButton.Initialize(mostCurrent.activityBA, "");
+        mostCurrent.openCameraButton.Initialize(mostCurrent.activityBA, "btnload");
         mostCurrent._activity.AddView(mostCurrent.openCameraButton.getObject(),
                 Common.PerXToCurrent(100.0F, mostCurrent.activityBA) - Common.DipToCurrent(65),
                 mostCurrent._panel2.getHeight() - Common.DipToCurrent(65), Common.DipToCurrent(60),
@@ -450,14 +450,14 @@ public class main extends Activity implements B4AActivity {
         mostCurrent.tooltipLabel.setVisible(false);
         mostCurrent.boardCanvas.Initialize(mostCurrent._imgboardtemplate.getObject());
         mostCurrent.statsJob._initialize(processBA, "statsJob", getObject());
-        _tooltiptimer.Initialize(processBA, "", 2000L);
+        _tooltiptimer.Initialize(processBA, "tooltip1timer", 2000L);
         _imagechooser.Initialize("chooser");
         mostCurrent.imageProcessor.Initialize(processBA, "");
         _createsavefolder();
         _updatedatetext();
         static_code._initactivity(mostCurrent.activityBA);
         static_code._prepareactivity(mostCurrent.activityBA);
-        _tim1.Initialize(processBA, "", Common.Rnd(29000, 45000));
+        _tim1.Initialize(processBA, "tim1", Common.Rnd(29000, 45000));
         _tim1.setEnabled(true);
         return "";
     }
@@ -621,7 +621,7 @@ public class main extends Activity implements B4AActivity {
         DateTime.setDateFormat("");
         long _current = DateTime.getNow();
         _target.Target = _target.GetActivityBA(processBA);
-        _target.Target = _target.GetField("");
+        _target.Target = _target.GetField("vg");
         _bmp.InitializeMutable(mostCurrent.photoView.getWidth(), mostCurrent.photoView.getHeight());
         _cnv.Initialize2(_bmp.getObject());
         Object[] _jo = new Object[1];
@@ -930,6 +930,7 @@ public class main extends Activity implements B4AActivity {
     public static String _menulistview_itemclick(int _position, Object _value) throws Exception {
         mostCurrent.menuListView.RemoveView();
         mostCurrent.menuPanel.RemoveView();
+        _menuopen = false;
         _handlemenuaction(_position);
         return "";
     }
@@ -1070,7 +1071,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _updatedatetext() throws Exception {
-        DateTime.setDateFormat("");
+        DateTime.setDateFormat("MM/dd/yyyy");
         DateTime.SetTimeZone(0);
         _datetext = DateTime.Date(DateTime.getNow());
         return "";

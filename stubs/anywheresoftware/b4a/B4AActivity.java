@@ -1,0 +1,6 @@
+// Small working replacement of the app runtime's activity interface.
+package anywheresoftware.b4a;
+
+public interface B4AActivity {
+    void addMenuItem(B4AMenuItem item);
+}

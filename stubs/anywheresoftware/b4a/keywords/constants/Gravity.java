@@ -1,0 +1,7 @@
+// Small working replacement of the app runtime's gravity constants.
+package anywheresoftware.b4a.keywords.constants;
+
+public class Gravity {
+    public static final int FILL = android.view.Gravity.FILL;
+    public static final int CENTER = android.view.Gravity.CENTER;
+}

@@ -1,0 +1,12 @@
+// Small working replacement of the app runtime's label wrapper.
+package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class LabelWrapper extends TextViewWrapper<TextView> {
+    @Override
+    protected TextView newView(Context context) {
+        return new TextView(context);
+    }
+}
