@@ -109,10 +109,15 @@ final class App {
         return f;
     }
 
-    /** Open camera button, Gallery, and the photo picked in the chooser. */
-    static void pickPhoto(main m, File photo) {
-        press(DialogInterface.BUTTON_NEGATIVE);
+    /** The open camera button, answered in the camera-or-gallery choice with the button given. */
+    static void openCameraOrGallery(main m, int button) {
+        press(button);
         click(m.openCameraButton.getObject());
+    }
+
+    /** Gallery, and the photo picked in the chooser. */
+    static void pickPhoto(main m, File photo) {
+        openCameraOrGallery(m, DialogInterface.BUTTON_NEGATIVE);
         Intent chooser = shadowOf(m).getNextStartedActivityForResult().intent;
         shadowOf(m).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         idle(20);

@@ -52,8 +52,7 @@ public class CameraTest {
     @Test
     public void takenPictureIsShownAndTheCameraControlsWork() throws Exception {
         main m = App.start();
-        App.press(DialogInterface.BUTTON_POSITIVE);
-        App.click(m.openCameraButton.getObject());
+        App.openCameraOrGallery(m, DialogInterface.BUTTON_POSITIVE);
         assertTrue(m.takePictureButton.getVisible());
         assertTrue(m.flashButton.getVisible());
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
@@ -74,8 +73,7 @@ public class CameraTest {
     @Test
     public void pauseReleasesTheCamera() throws Exception {
         main m = App.start();
-        App.press(DialogInterface.BUTTON_POSITIVE);
-        App.click(m.openCameraButton.getObject());
+        App.openCameraOrGallery(m, DialogInterface.BUTTON_POSITIVE);
         App.controller.pause();
         assertFalse(m.switchCameraButton.getVisible());
         assertFalse(m.takePictureButton.getVisible());
@@ -85,8 +83,7 @@ public class CameraTest {
     public void withoutACameraTheUserIsTold() throws Exception {
         ShadowCamera.clearCameraInfo();
         main m = App.start();
-        App.press(DialogInterface.BUTTON_POSITIVE);
-        App.click(m.openCameraButton.getObject());
+        App.openCameraOrGallery(m, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Cannot open the camera, restart the application", ShadowToast.getTextOfLatestToast());
     }
 

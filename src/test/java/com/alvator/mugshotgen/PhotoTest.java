@@ -33,8 +33,7 @@ public class PhotoTest {
     @Test
     public void cancelledChooserAndCloseBringTheImageViewBack() throws Exception {
         main m = App.start();
-        App.press(DialogInterface.BUTTON_NEGATIVE);
-        App.click(m.openCameraButton.getObject());
+        App.openCameraOrGallery(m, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(m.openCameraButton.getVisible());
         Intent chooser = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
@@ -43,8 +42,7 @@ public class PhotoTest {
         assertTrue(m.openCameraButton.getVisible());
 
         m._imageview1.setVisible(false);
-        App.press(DialogInterface.BUTTON_NEUTRAL);
-        App.click(m.openCameraButton.getObject());
+        App.openCameraOrGallery(m, DialogInterface.BUTTON_NEUTRAL);
         assertTrue(m._imageview1.getVisible());
         assertFalse(m.flashButton.getVisible());
     }
