@@ -883,10 +883,12 @@ public class main extends Activity implements B4AActivity {
         }
         Common.ProgressDialogHide();
         _job._release();
-        _setimageviewvisible(false);
-        _hideopencamerabutton();
-        mostCurrent._btnpreview.setVisible(false);
-        mostCurrent._btnreset.setVisible(false);
+        if (_job._success) {
+            _setimageviewvisible(false);
+            _hideopencamerabutton();
+            mostCurrent._btnpreview.setVisible(false);
+            mostCurrent._btnreset.setVisible(false);
+        }
         return "";
     }
 
@@ -1066,6 +1068,8 @@ public class main extends Activity implements B4AActivity {
         if (_status == 2) {
             mostCurrent.interstitialAds.Show(mostCurrent.activityBA);
             mostCurrent.interstitialAds.LoadAd(mostCurrent.activityBA);
+        } else {
+            _tim1.setEnabled(true);
         }
         return "";
     }

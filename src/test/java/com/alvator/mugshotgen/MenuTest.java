@@ -99,6 +99,7 @@ public class MenuTest {
             choose(m, 0, null);
             App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Failed to load statistics, check your internet connection", ShadowToast.getTextOfLatestToast());
+            assertTrue(m._btnpreview.getVisible() && m._btnreset.getVisible() && m._imageview1.getVisible());
         } finally {
             server.stop(0);
             System.clearProperty("http.proxyHost");
