@@ -49,7 +49,10 @@ public class StartTest {
         m.interstitialAds.LoadAd(m.activityBA);
         App.idle(45000);
         assertEquals(1, shown[0]);
-        App.idle(45000);
+        // The interval is drawn at random (29 to 45 s): step in seconds, so that no two ticks fall in one step.
+        for (int s = 0; s < 45 && shown[0] == 1; s++) {
+            App.idle(1000);
+        }
         assertEquals(2, shown[0]);
     }
 }
