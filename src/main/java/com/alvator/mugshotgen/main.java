@@ -77,7 +77,7 @@ public class main extends Activity implements B4AActivity {
     public static String _lastdepartment = "";
     public static String _lastname = "";
     public static ImageUtils _imageutils = null;
-    public static Timer _tim1 = null;
+    public static Timer _adtimer = null;
     public static String _datetext = "";
     public static String _statsjson = "";
     public static boolean _menuopen = false;
@@ -457,8 +457,8 @@ public class main extends Activity implements B4AActivity {
         _updatedatetext();
         static_code._initactivity(mostCurrent.activityBA);
         static_code._prepareactivity(mostCurrent.activityBA);
-        _tim1.Initialize(processBA, "tim1", Common.Rnd(29000, 45000));
-        _tim1.setEnabled(true);
+        _adtimer.Initialize(processBA, "tim1", Common.Rnd(29000, 45000));
+        _adtimer.setEnabled(true);
         return "";
     }
 
@@ -497,19 +497,19 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btnload_click() throws Exception {
-        int _b = Common.Msgbox2("Take a new picture from camera or load and existing picture from gallery?",
+        int _answer = Common.Msgbox2("Take a new picture from camera or load and existing picture from gallery?",
                 "Jail director", "Camera", "Close", "Gallery", (Bitmap) Common.Null, mostCurrent.activityBA);
-        if (_b == DialogResponse.POSITIVE) {
+        if (_answer == DialogResponse.POSITIVE) {
             _setimageviewvisible(false);
             _initcameracontroller();
-        } else if (_b == DialogResponse.NEGATIVE) {
+        } else if (_answer == DialogResponse.NEGATIVE) {
             if (mostCurrent.takePictureButton.getVisible()) {
                 _hidetakepicturebutton();
             }
             _setimageviewvisible(false);
             _hideopencamerabutton();
             _imagechooser.Show(processBA, "image/*", "Choose an image");
-        } else if (_b == DialogResponse.CANCEL) {
+        } else if (_answer == DialogResponse.CANCEL) {
             _setimageviewvisible(true);
             _setcameracontrolsenabled(false);
             _hidetakepicturebutton();
@@ -525,9 +525,9 @@ public class main extends Activity implements B4AActivity {
         }
         if (mostCurrent._imageview1.getVisible()) {
             Common.Msgbox("Upload a picture first!", "Jail director", mostCurrent.activityBA);
-            int _b = Common.Msgbox2("Do you want to take a new picture or load and existing picture from gallery?",
+            int _answer = Common.Msgbox2("Do you want to take a new picture or load and existing picture from gallery?",
                     "Jail director", "Camera", "Close", "Gallery", (Bitmap) Common.Null, mostCurrent.activityBA);
-            if (_b == DialogResponse.POSITIVE) {
+            if (_answer == DialogResponse.POSITIVE) {
                 try {
                     Common.StartService(mostCurrent.activityBA, busysrvc.getObject());
                     _setcameracontrolsenabled(true);
@@ -537,7 +537,7 @@ public class main extends Activity implements B4AActivity {
                     processBA.setLastException(e);
                     Common.Log(Common.LastException(mostCurrent.activityBA).getMessage());
                 }
-            } else if (_b == DialogResponse.NEGATIVE) {
+            } else if (_answer == DialogResponse.NEGATIVE) {
                 try {
                     Common.StartService(mostCurrent.activityBA, busysrvc.getObject());
                     _setimageviewvisible(false);
@@ -548,7 +548,7 @@ public class main extends Activity implements B4AActivity {
                     processBA.setLastException(e);
                     Common.Log(Common.LastException(mostCurrent.activityBA).getMessage());
                 }
-            } else if (_b == DialogResponse.CANCEL) {
+            } else if (_answer == DialogResponse.CANCEL) {
                 _hidetakepicturebutton();
                 _setimageviewvisible(true);
                 _setcameracontrolsenabled(false);
@@ -574,11 +574,11 @@ public class main extends Activity implements B4AActivity {
         _lastcharge = mostCurrent._txtcharge.getText();
         _lastdepartment = mostCurrent._txtdepartment.getText();
         _lastname = mostCurrent._txtname.getText();
-        File.OutputStreamWrapper _temp1 = File.OpenOutput(File.getDirRootExternal() + "/" + _savefoldername,
+        File.OutputStreamWrapper _out = File.OpenOutput(File.getDirRootExternal() + "/" + _savefoldername,
                 "board_preview.png", false);
-        mostCurrent.boardCanvas.getBitmap().WriteToStream(_temp1.getObject(), 100,
+        mostCurrent.boardCanvas.getBitmap().WriteToStream(_out.getObject(), 100,
                 BA.getEnumFromString(Bitmap.CompressFormat.class, "PNG"));
-        _temp1.Close();
+        _out.Close();
         // hide the template, the rendered board replaces it
         mostCurrent._imgboardtemplate.setVisible(false);
         CanvasWrapper.BitmapWrapper _bmap = new CanvasWrapper.BitmapWrapper();
@@ -614,33 +614,33 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btnsave_click() throws Exception {
-        Reflection _target = new Reflection();
-        Reflection _target2 = new Reflection();
+        Reflection _viewreflection = new Reflection();
+        Reflection _canvasreflection = new Reflection();
         CanvasWrapper.BitmapWrapper _bmp = new CanvasWrapper.BitmapWrapper();
         CanvasWrapper _cnv = new CanvasWrapper();
         DateTime.setDateFormat("");
         long _current = DateTime.getNow();
-        _target.Target = _target.GetActivityBA(processBA);
-        _target.Target = _target.GetField("vg");
+        _viewreflection.Target = _viewreflection.GetActivityBA(processBA);
+        _viewreflection.Target = _viewreflection.GetField("vg");
         _bmp.InitializeMutable(mostCurrent.photoView.getWidth(), mostCurrent.photoView.getHeight());
         _cnv.Initialize2(_bmp.getObject());
-        Object[] _jo = new Object[1];
+        Object[] _args = new Object[1];
         String[] _types = new String[1];
         // draw the target view onto the bitmap's underlying android.graphics.Canvas
-        _target2.Target = _cnv;
-        _target2.Target = _target2.GetField("canvas");
-        _jo[0] = _target2.Target;
+        _canvasreflection.Target = _cnv;
+        _canvasreflection.Target = _canvasreflection.GetField("canvas");
+        _args[0] = _canvasreflection.Target;
         _types[0] = "android.graphics.Canvas";
-        _target.RunMethod4("draw", _jo, _types);
-        File.OutputStreamWrapper _out2 = File.OpenOutput(File.getDirRootExternal() + "/" + _savefoldername,
+        _viewreflection.RunMethod4("draw", _args, _types);
+        File.OutputStreamWrapper _out = File.OpenOutput(File.getDirRootExternal() + "/" + _savefoldername,
                 "mugshot_" + BA.NumberToString(_current) + ".jpg", false);
-        _bmp.WriteToStream(_out2.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
-        _out2.Close();
-        IntentWrapper _in = new IntentWrapper();
-        _in.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+        _bmp.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
+        _out.Close();
+        IntentWrapper _intent = new IntentWrapper();
+        _intent.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                 "file://"
                 + File.Combine(File.getDirRootExternal() + "/" + _savefoldername, "mugshot_" + BA.NumberToString(_current) + ".jpg"));
-        Phone.SendBroadcastIntent(_in.getObject());
+        Phone.SendBroadcastIntent(_intent.getObject());
         _lastsavedfilename = "mugshot_" + BA.NumberToString(_current) + ".jpg";
         Common.Msgbox("Dear prisoner, please consider to visit the commercial content proposed.\nYou will help me to keep the jail open!",
                 "Jail director", mostCurrent.activityBA);
@@ -719,9 +719,9 @@ public class main extends Activity implements B4AActivity {
         } else if (mostCurrent.exifUtils.getAttribute("Orientation").equals(BA.NumberToString(8))) {
             _bmp.setObject(mostCurrent.imageProcessor.Rotate(_bmp.getObject(), -90.0F));
         }
-        File.OutputStreamWrapper _out2 = File.OpenOutput(File.getDirRootExternal() + "/" + _savefoldername, _img, false);
-        _bmp.WriteToStream(_out2.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
-        _out2.Close();
+        File.OutputStreamWrapper _out = File.OpenOutput(File.getDirRootExternal() + "/" + _savefoldername, _img, false);
+        _bmp.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
+        _out.Close();
         _bmp.Initialize(File.getDirRootExternal() + "/" + _savefoldername, _img);
         _srcrect.Initialize(0, 0, _bmp.getWidth(), _bmp.getHeight());
         _destrect.Initialize(0, 0, mostCurrent.photoView.getWidth(), mostCurrent.photoView.getHeight());
@@ -892,39 +892,39 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _handlemenuaction(int _it) throws Exception {
-        if (_it == 0) {
+    public static String _handlemenuaction(int _item) throws Exception {
+        if (_item == 0) {
             Common.ProgressDialogShow(mostCurrent.activityBA, "Fetching county jail database please wait..");
             mostCurrent.statsJob._poststring("http://www.vendor.example/mugshot/fetch_stats.php", "fetchstats=\"");
-        } else if (_it == 1) {
-            IntentWrapper _intent1 = new IntentWrapper();
-            _intent1.Initialize("android.intent.action.VIEW", "market://details?id=com.alvator.mugshotgen");
-            Common.StartActivity(mostCurrent.activityBA, _intent1.getObject());
-        } else if (_it == 2) {
+        } else if (_item == 1) {
+            IntentWrapper _intent = new IntentWrapper();
+            _intent.Initialize("android.intent.action.VIEW", "market://details?id=com.alvator.mugshotgen");
+            Common.StartActivity(mostCurrent.activityBA, _intent.getObject());
+        } else if (_item == 2) {
             Common.Msgbox("MUGSHOT MAKER v.1.0.7 \nVendor Interactive 2017\nReport bugs to:\ninfo@vendor.example",
                     "", mostCurrent.activityBA);
-        } else if (_it == 3) {
-            List _list1 = new List();
-            _list1.Initialize();
-            _list1.AddAll(Common.ArrayToList(new String[]{"Small", "Medium", "Large"}));
-            int _index1 = Common.InputList(_list1, "Set font size", -1, mostCurrent.activityBA);
-            if (_index1 == 0) {
+        } else if (_item == 3) {
+            List _fontsizes = new List();
+            _fontsizes.Initialize();
+            _fontsizes.AddAll(Common.ArrayToList(new String[]{"Small", "Medium", "Large"}));
+            int _index = Common.InputList(_fontsizes, "Set font size", -1, mostCurrent.activityBA);
+            if (_index == 0) {
                 _departmentfontsize = 24;
                 _detailfontsize = 20;
                 _numberfontsize = 34;
-            } else if (_index1 == 1) {
+            } else if (_index == 1) {
                 _departmentfontsize = 31;
                 _detailfontsize = 27;
                 _numberfontsize = 40;
-            } else if (_index1 == 2) {
+            } else if (_index == 2) {
                 _departmentfontsize = 37;
                 _detailfontsize = 33;
                 _numberfontsize = 42;
             }
-        } else if (_it == 4) {
-            IntentWrapper _intent1 = new IntentWrapper();
-            _intent1.Initialize("android.intent.action.VIEW", "http://www.vendor.example/privacy.html");
-            Common.StartActivity(mostCurrent.activityBA, _intent1.getObject());
+        } else if (_item == 4) {
+            IntentWrapper _intent = new IntentWrapper();
+            _intent.Initialize("android.intent.action.VIEW", "http://www.vendor.example/privacy.html");
+            Common.StartActivity(mostCurrent.activityBA, _intent.getObject());
         }
         return "";
     }
@@ -939,7 +939,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _mwadi_adclosed() throws Exception {
         mostCurrent.interstitialAds.LoadAd(mostCurrent.activityBA);
-        _tim1.setEnabled(true);
+        _adtimer.setEnabled(true);
         return "";
     }
 
@@ -990,12 +990,12 @@ public class main extends Activity implements B4AActivity {
 
     public static String _parsestats() throws Exception {
         mostCurrent.jsonParser.Initialize(_statsjson);
-        Map _temp1 = mostCurrent.jsonParser.NextObject();
-        _arrestcount = BA.ObjectToString(_temp1.Get("count"));
-        _topcity = BA.ObjectToString(_temp1.Get("city"));
-        _topcitycount = BA.ObjectToString(_temp1.Get("citycount")) + " Files";
-        _topreason = BA.ObjectToString(_temp1.Get("reason"));
-        _topreasoncount = BA.ObjectToString(_temp1.Get("reasoncount")) + " Cases";
+        Map _stats = mostCurrent.jsonParser.NextObject();
+        _arrestcount = BA.ObjectToString(_stats.Get("count"));
+        _topcity = BA.ObjectToString(_stats.Get("city"));
+        _topcitycount = BA.ObjectToString(_stats.Get("citycount")) + " Files";
+        _topreason = BA.ObjectToString(_stats.Get("reason"));
+        _topreasoncount = BA.ObjectToString(_stats.Get("reasoncount")) + " Cases";
         return "";
     }
 
@@ -1038,7 +1038,7 @@ public class main extends Activity implements B4AActivity {
         _lastdepartment = "";
         _lastname = "";
         _imageutils = new ImageUtils();
-        _tim1 = new Timer();
+        _adtimer = new Timer();
         return "";
     }
 
@@ -1063,13 +1063,13 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _tim1_tick() throws Exception {
-        _tim1.setEnabled(false);
+        _adtimer.setEnabled(false);
         int _status = mostCurrent.interstitialAds.Status;
         if (_status == 2) {
             mostCurrent.interstitialAds.Show(mostCurrent.activityBA);
             mostCurrent.interstitialAds.LoadAd(mostCurrent.activityBA);
         } else {
-            _tim1.setEnabled(true);
+            _adtimer.setEnabled(true);
         }
         return "";
     }
