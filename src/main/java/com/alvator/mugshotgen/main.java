@@ -2,13 +2,16 @@ package com.alvator.mugshotgen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -148,8 +151,7 @@ public class main extends Activity implements B4AActivity {
             }
         }
         processBA.runHook("oncreate", this, null);
-        // no title bar
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
@@ -186,7 +188,7 @@ public class main extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -231,10 +233,10 @@ public class main extends Activity implements B4AActivity {
                 MenuItem mi = menu.add(bmi.title);
                 if (bmi.drawable != null)
                     mi.setIcon(bmi.drawable);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (bmi.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -294,7 +296,7 @@ public class main extends Activity implements B4AActivity {
         if (onKeySubExist == null)
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -376,7 +378,7 @@ public class main extends Activity implements B4AActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         Object[] o;
         if (permissions.length > 0)
-            o = new Object[] {permissions[0], (grantResults[0] == 0)};
+            o = new Object[] {permissions[0], (grantResults[0] == PackageManager.PERMISSION_GRANTED)};
         else
             o = new Object[] {"", false};
         processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
@@ -714,9 +716,9 @@ public class main extends Activity implements B4AActivity {
                 mostCurrent._panel2.getWidth(), _finalh);
         mostCurrent.exifUtils.Initialize(_path, _img);
         // rotate according to the EXIF orientation
-        if (mostCurrent.exifUtils.getAttribute("Orientation").equals(BA.NumberToString(6))) {
+        if (mostCurrent.exifUtils.getAttribute("Orientation").equals(BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_90))) {
             _bmp.setObject(mostCurrent.imageProcessor.Rotate(_bmp.getObject(), 90.0F));
-        } else if (mostCurrent.exifUtils.getAttribute("Orientation").equals(BA.NumberToString(8))) {
+        } else if (mostCurrent.exifUtils.getAttribute("Orientation").equals(BA.NumberToString(ExifInterface.ORIENTATION_ROTATE_270))) {
             _bmp.setObject(mostCurrent.imageProcessor.Rotate(_bmp.getObject(), -90.0F));
         }
         File.OutputStreamWrapper _out = File.OpenOutput(File.getDirRootExternal() + "/" + _savefoldername, _img, false);
@@ -1065,7 +1067,7 @@ public class main extends Activity implements B4AActivity {
     public static String _tim1_tick() throws Exception {
         _adtimer.setEnabled(false);
         int _status = mostCurrent.interstitialAds.Status;
-        if (_status == 2) {
+        if (_status == AdmobInterstitialsAds.STATUS_LOADED) {
             mostCurrent.interstitialAds.Show(mostCurrent.activityBA);
             mostCurrent.interstitialAds.LoadAd(mostCurrent.activityBA);
         } else {
