@@ -389,7 +389,6 @@ public class main extends Activity implements B4AActivity {
         mostCurrent.interstitialAds.LoadAd(mostCurrent.activityBA);
         mostCurrent._activity.LoadLayout("main", mostCurrent.activityBA);
         mostCurrent._btn_menu.Initialize(mostCurrent.activityBA, "btn_menu");
-        int _x = (int) (mostCurrent._activity.getWidth() / 2.0 - Common.DipToCurrent(35));
         mostCurrent._activity.AddView(mostCurrent._btn_menu.getObject(),
                 Common.PerXToCurrent(1.0F, mostCurrent.activityBA),
                 mostCurrent._panel2.getHeight() - Common.DipToCurrent(65), Common.DipToCurrent(60),
@@ -409,8 +408,8 @@ public class main extends Activity implements B4AActivity {
                 Common.DipToCurrent(60));
         mostCurrent.openCameraButton.SetBackgroundImage(Common.LoadBitmap(File.getDirAssets(), "opencamera.png").getObject());
         mostCurrent.takePictureButton.Initialize(mostCurrent.activityBA, "btnTakePicture");
-        int _x2 = (int) (mostCurrent._activity.getWidth() / 2.0 - Common.DipToCurrent(35));
-        mostCurrent._activity.AddView(mostCurrent.takePictureButton.getObject(), _x2,
+        int _x = (int) (mostCurrent._activity.getWidth() / 2.0 - Common.DipToCurrent(35));
+        mostCurrent._activity.AddView(mostCurrent.takePictureButton.getObject(), _x,
                 mostCurrent._panel2.getHeight() - Common.DipToCurrent(70), Common.DipToCurrent(70),
                 Common.DipToCurrent(70));
         mostCurrent.takePictureButton.SetBackgroundImage(Common.LoadBitmap(File.getDirAssets(), "take_picture_btn.png").getObject());
@@ -561,7 +560,7 @@ public class main extends Activity implements B4AActivity {
         int _x = (int) (0.11 * mostCurrent._imgboardtemplate.getWidth());
         int _y = (int) (0.54 * mostCurrent._imgboardtemplate.getHeight());
         int _linespace = (int) (0.12 * mostCurrent._imgboardtemplate.getHeight());
-        mostCurrent.boardCanvas.DrawText(mostCurrent.activityBA, mostCurrent._txtdepartment.getText() + "", _x, _y,
+        mostCurrent.boardCanvas.DrawText(mostCurrent.activityBA, mostCurrent._txtdepartment.getText(), _x, _y,
                 TypefaceWrapper.LoadFromAssets("embosst1.ttf"), _departmentfontsize, Colors.RGB(200, 200, 200),
                 BA.getEnumFromString(Paint.Align.class, "LEFT"));
         mostCurrent.boardCanvas.DrawText(mostCurrent.activityBA, "Name: " + mostCurrent._txtname.getText(), _x, _y + _linespace,
@@ -585,8 +584,8 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._imgboardtemplate.setVisible(false);
         CanvasWrapper.BitmapWrapper _bmap = new CanvasWrapper.BitmapWrapper();
         Map _dim = ImageUtils.GetImageDimensions(File.getDirRootExternal() + "/" + _savefoldername, "board_preview.png");
-        int _finalh = (int) ((double) (int) BA.ObjectToNumber(_dim.Get("Height"))
-                / (int) BA.ObjectToNumber(_dim.Get("Width")) * mostCurrent._panel2.getWidth());
+        int _finalh = (int) (BA.ObjectToNumber(_dim.Get("Height"))
+                / BA.ObjectToNumber(_dim.Get("Width")) * mostCurrent._panel2.getWidth());
         _bmap.setObject(ImageUtils.LoadScaledBitmap(File.getDirRootExternal() + "/" + _savefoldername,
                 "board_preview.png", mostCurrent._panel2.getWidth(), _finalh, true));
         mostCurrent.boardView.Initialize(mostCurrent.activityBA, "TouchImageView3");
@@ -710,7 +709,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _loadphoto(String _img, String _path) throws Exception {
         Map _dim = ImageUtils.GetImageDimensions(File.getDirRootExternal() + "/" + _savefoldername, _img);
-        int _finalh = (int) ((double) (int) BA.ObjectToNumber(_dim.Get("Height")) / (int) BA.ObjectToNumber(_dim.Get("Width"))
+        int _finalh = (int) (BA.ObjectToNumber(_dim.Get("Height")) / BA.ObjectToNumber(_dim.Get("Width"))
                 * mostCurrent._panel2.getWidth());
         CanvasWrapper.BitmapWrapper _bmp = Common.LoadBitmapSample(File.getDirRootExternal() + "/" + _savefoldername, _img,
                 mostCurrent._panel2.getWidth(), _finalh);
@@ -829,7 +828,6 @@ public class main extends Activity implements B4AActivity {
 
     public static String _setcameracontrolsenabled(boolean _onoff) throws Exception {
         if (_onoff) {
-            mostCurrent.switchCameraButton.setEnabled(true);
             mostCurrent.switchCameraButton.setEnabled(true);
             mostCurrent.switchCameraButton.setVisible(true);
             mostCurrent.flashButton.setEnabled(true);
@@ -1066,8 +1064,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _tim1_tick() throws Exception {
         _adtimer.setEnabled(false);
-        int _status = mostCurrent.interstitialAds.Status;
-        if (_status == AdmobInterstitialsAds.STATUS_LOADED) {
+        if (mostCurrent.interstitialAds.Status == AdmobInterstitialsAds.STATUS_LOADED) {
             mostCurrent.interstitialAds.Show(mostCurrent.activityBA);
             mostCurrent.interstitialAds.LoadAd(mostCurrent.activityBA);
         } else {
